@@ -138,7 +138,7 @@ public class NexusLiveWallpaper extends WallpaperService {
 					imageWidth  = screenWidth;
 
 				}else{
-					float ratio = (float) imageWidth / screenWidth;
+					float ratio = (float) screenWidth/imageWidth;
 					imageHeight = (int) (imageHeight * ratio);
 					imageWidth  = screenWidth;
 				}				
