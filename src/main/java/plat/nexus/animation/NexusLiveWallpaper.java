@@ -33,10 +33,10 @@ public class NexusLiveWallpaper extends WallpaperService {
 
 	@Override
 	public Engine onCreateEngine() {
-		return new CubeEngine();
+		return new FrameEngine();
 	}
 
-	class CubeEngine extends Engine{ 
+	class FrameEngine extends Engine{ 
 		
 		private int screenWidth,screenHeight,imageWidth,imageHeight;
 		private Rect rect;
@@ -45,16 +45,16 @@ public class NexusLiveWallpaper extends WallpaperService {
 		private AssetManager assetManager;
 
 
-		private final Runnable mDrawCube = new Runnable() {
+		private final Runnable mDrawFrame = new Runnable() {
 			public void run() {
 				drawFrame();
 			}
 		};
 		private boolean mVisible;
 		int index = 0;
-		private boolean isPart0Done = false;
+		private boolean isIntroDone = false;
 
-		CubeEngine() {
+		FrameEngine() {
 
 		}
 
@@ -83,7 +83,7 @@ public class NexusLiveWallpaper extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
-			mHandler.removeCallbacks(mDrawCube);
+			mHandler.removeCallbacks(mDrawFrame);
 		}
 
 		/*****************************************************
@@ -96,7 +96,7 @@ public class NexusLiveWallpaper extends WallpaperService {
 			if (visible) {
 				drawFrame();
 			} else {
-				mHandler.removeCallbacks(mDrawCube);
+				mHandler.removeCallbacks(mDrawFrame);
 			}
 		}
 
@@ -113,11 +113,11 @@ public class NexusLiveWallpaper extends WallpaperService {
 			screenHeight = height;
 			// Stops the pending draw before reloading frames and resizing, then drawFrame restarts
 			// the loop.
-			mHandler.removeCallbacks(mDrawCube);
+			mHandler.removeCallbacks(mDrawFrame);
 
 			try {
 				// load the frames not yet loaded from the assets
-				for (int i = 0; i < 86; i++) {
+				for (int i = 0; i < bitmaps.length; i++) {
 					// Only missing frames are decoded, so surface changes after the first one skip
 					// the asset reads.
 					if (bitmaps[i]  == null) {
@@ -162,7 +162,7 @@ public class NexusLiveWallpaper extends WallpaperService {
 		public void onSurfaceDestroyed(SurfaceHolder holder) {
 			super.onSurfaceDestroyed(holder);
 			mVisible = false;
-			mHandler.removeCallbacks(mDrawCube);
+			mHandler.removeCallbacks(mDrawFrame);
 		}
 
 		/*****************************************************
@@ -176,8 +176,8 @@ public class NexusLiveWallpaper extends WallpaperService {
 				try {
 					c = holder.lockCanvas();
 					if (c != null) {
-						if(isPart0Done)drawPart1(c);
-						else drawPart0(c);
+						if(isIntroDone)drawLoopFrame(c);
+						else drawIntroFrame(c);
 					}
 				}finally {
 					if (c != null) {
@@ -189,11 +189,11 @@ public class NexusLiveWallpaper extends WallpaperService {
 			}
 			// Removing before posting means at most one draw is ever queued, even when drawFrame
 			// is called from several callbacks.
-			mHandler.removeCallbacks(mDrawCube);
+			mHandler.removeCallbacks(mDrawFrame);
 			if (mVisible) {
 				// The loop continues only while visible. onSurfaceDestroyed clears mVisible, so
 				// the loop stops there.
-				mHandler.postDelayed(mDrawCube, 33); // 1000/30 = 33
+				mHandler.postDelayed(mDrawFrame, 33); // 1000/30 = 33
 			}
 		}
 		
@@ -201,14 +201,14 @@ public class NexusLiveWallpaper extends WallpaperService {
 		 * This method is to draw first part of 26 images (from 0 to 25 index of bitmaps) on the surface   
 		 * @param c
 		 ****************************************************/
-		private void drawPart0 (Canvas c) {		
+		private void drawIntroFrame (Canvas c) {		
 
 			if (bitmaps[index] != null) 	c.drawBitmap(bitmaps[index], null, rect, paint);
 			index++;
 			// Frames 0 to 25 play once. index is then 26, where the repeating part begins.
 			if(index>25){
 				// 0 - 25 over 
-				isPart0Done = true;
+				isIntroDone = true;
 			}
 		}
 		
@@ -217,7 +217,7 @@ public class NexusLiveWallpaper extends WallpaperService {
 		 * @param c
 		 ***************************************************/
 		
-		private void drawPart1 (Canvas c) {
+		private void drawLoopFrame (Canvas c) {
 			
 			// After frame 85, playback wraps to 26, so frames 26 to 85 repeat without replaying
 			// the first 26.
