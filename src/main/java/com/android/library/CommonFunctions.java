@@ -20,7 +20,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class CommonFunctions {
@@ -110,11 +109,11 @@ public class CommonFunctions {
 		yesNoDialog = new Dialog(activity);
 		yesNoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		yesNoDialog.setContentView(R.layout.dialog_layout);
-		((TextView) yesNoDialog.findViewById(R.id.dialog_title)).setVisibility(View.GONE);
+		yesNoDialog.findViewById(R.id.dialog_title).setVisibility(View.GONE);
 		((TextView) yesNoDialog.findViewById(R.id.dialog_message)).setText(""+message);
 		((Button) yesNoDialog.findViewById(R.id.yesViewBt)).setText("Yes");
 		((Button) yesNoDialog.findViewById(R.id.noViewBt)).setText("Cancel");
-		((Button) yesNoDialog.findViewById(R.id.noViewBt)).setOnClickListener(new OnClickListener() {
+		yesNoDialog.findViewById(R.id.noViewBt).setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				yesNoDialog.dismiss();
@@ -136,11 +135,11 @@ public class CommonFunctions {
 		lDialog = new Dialog(activity);
 		lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		lDialog.setContentView(R.layout.dialog_layout);
-		((TextView) lDialog.findViewById(R.id.dialog_title)).setVisibility(View.GONE);
+		lDialog.findViewById(R.id.dialog_title).setVisibility(View.GONE);
 		((TextView) lDialog.findViewById(R.id.dialog_message)).setText(""+message);
 		((Button) lDialog.findViewById(R.id.yesViewBt)).setText("Close");
-		((Button) lDialog.findViewById(R.id.noViewBt)).setVisibility(View.GONE);
-		((Button) lDialog.findViewById(R.id.yesViewBt)).setOnClickListener(new OnClickListener() {
+		lDialog.findViewById(R.id.noViewBt).setVisibility(View.GONE);
+		lDialog.findViewById(R.id.yesViewBt).setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				lDialog.dismiss();
@@ -158,8 +157,7 @@ public class CommonFunctions {
 		boolean b = false;
 		if(s != null && !s.equals("")){
 			System.out.println("s is "+s);
-			Matcher m = ALPHANUMERIC.matcher(s);
-			b = m.matches();
+			b = ALPHANUMERIC.matcher(s).matches();
 			System.out.println(b);
 		}
 		return b;
@@ -276,7 +274,7 @@ public class CommonFunctions {
 	public static void setAlphaZero (View view){
 		
 		view.setAnimation(new AlphaAnimation(0.0F, 0.0F));
-		((AlphaAnimation)view.getAnimation()).setFillAfter(true);
+		view.getAnimation().setFillAfter(true);
 	
 	}
 	
@@ -294,9 +292,8 @@ public class CommonFunctions {
 			imgArr = context.getResources().getAssets().list("");
 			ArrayList<String> data = new ArrayList<String>();
 			for (int i = 0; i < imgArr.length; i++) {
-				Boolean tmp = imgArr[i].startsWith(""+s); 
-				if (tmp) {
-					data.add(""+imgArr[i]);
+				if (imgArr[i].startsWith(s)) {
+					data.add(imgArr[i]);
 				}
 			}
 			imgArr = data.toArray(new String[data.size()]);
