@@ -123,30 +123,30 @@ public class CommonFunctions {
 		return yesNoDialog;
 	}
 	
-	private static Dialog lDialog;
+	private static Dialog messageDialog;
 	/**
 	 * Kept in a field apart from the yes/no dialog, so opening one kind of dialog never dismisses
 	 * the other.
 	 */
 	public static Dialog showDialog (Activity activity,String message)
 	{		
-		if(lDialog != null && lDialog.isShowing())
-			lDialog.dismiss();
-		lDialog = new Dialog(activity);
-		lDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		lDialog.setContentView(R.layout.dialog_layout);
-		lDialog.findViewById(R.id.dialog_title).setVisibility(View.GONE);
-		((TextView) lDialog.findViewById(R.id.dialog_message)).setText(""+message);
-		((Button) lDialog.findViewById(R.id.yesViewBt)).setText("Close");
-		lDialog.findViewById(R.id.noViewBt).setVisibility(View.GONE);
-		lDialog.findViewById(R.id.yesViewBt).setOnClickListener(new OnClickListener() {
+		if(messageDialog != null && messageDialog.isShowing())
+			messageDialog.dismiss();
+		messageDialog = new Dialog(activity);
+		messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		messageDialog.setContentView(R.layout.dialog_layout);
+		messageDialog.findViewById(R.id.dialog_title).setVisibility(View.GONE);
+		((TextView) messageDialog.findViewById(R.id.dialog_message)).setText(""+message);
+		((Button) messageDialog.findViewById(R.id.yesViewBt)).setText("Close");
+		messageDialog.findViewById(R.id.noViewBt).setVisibility(View.GONE);
+		messageDialog.findViewById(R.id.yesViewBt).setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				lDialog.dismiss();
+				messageDialog.dismiss();
 			}
 		});
-		lDialog.show();
-		return lDialog;
+		messageDialog.show();
+		return messageDialog;
 	}
 
 	/**
@@ -279,15 +279,15 @@ public class CommonFunctions {
 	}
 	
 	/**
-	 * Keeps root asset names that start with sufix, or with "cr" when sufix is null. Returns null
+	 * Keeps root asset names that start with prefix, or with "cr" when prefix is null. Returns null
 	 * if the asset listing fails.
 	 */
-	public static String[] readfilesNames (Context context,String sufix){
+	public static String[] readfilesNames (Context context,String prefix){
 		String[] imgArr = null;
 		String s = "cr";
 		try {
-			if(sufix != null){
-				s = sufix;
+			if(prefix != null){
+				s = prefix;
 			}
 			imgArr = context.getResources().getAssets().list("");
 			ArrayList<String> data = new ArrayList<String>();
